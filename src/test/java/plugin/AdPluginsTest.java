@@ -9,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdPluginsTest {
@@ -29,14 +28,6 @@ public class AdPluginsTest {
     /** Runs the calls and returns the events that the listener got. */
     private String events(String calls) {
         return game.lua(calls + " return take()");
-    }
-
-    private String logged(String tag) {
-        StringBuilder logged = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            logged.append(item.msg).append('\n');
-        }
-        return logged.toString();
     }
 
     @Test
@@ -63,7 +54,7 @@ public class AdPluginsTest {
     @Test
     public void mobVistaAds() {
         game.lua("ads = require 'plugin.tpnmobvista' ads.setListener(record) ads.init({appId = '1', appKey = 'k'})");
-        assertTrue(logged("MobVista").contains("appId 1, appKey k"));
+        assertTrue(Game.logged("MobVista").contains("appId 1, appKey k"));
         assertEquals(String.format(INTERSTITIAL, true, "I"), events("ads.cacheInterstitial('I')"));
         assertEquals(String.format(INTERSTITIAL_CLOSED, "I"), events("ads.showInterstitial('I')"));
         assertEquals(String.format(INCENTIVIZED, true, "V"), events("ads.cacheIncentivized('V')"));
@@ -71,9 +62,10 @@ public class AdPluginsTest {
     }
 
     @Test
-    public void mobVistaUsedUpAndFailedVideos() {
+    public void mobVistaClosesTheShownVideoOnceAndFailsAnEmptyUnit() {
         game.lua("ads = require 'plugin.tpnmobvista' ads.setListener(record) ads.init({appId = '1', appKey = 'k'})");
-        game.lua("ads.cacheIncentivized('V') ads.showIncentivized('V') take()");
+        game.lua("ads.cacheIncentivized('V') ads.cacheIncentivized('W') take()");
+        assertEquals(String.format(INCENTIVIZED_CLOSED, true, "V"), events("ads.showIncentivized('V')"));
         assertEquals(String.format(INCENTIVIZED_CLOSED, false, "V"), events("ads.showIncentivized('V')"));
         assertEquals(String.format(INCENTIVIZED, false, ""), events("ads.cacheIncentivized('')"));
     }
@@ -81,13 +73,13 @@ public class AdPluginsTest {
     @Test
     public void tapjoyConnects() {
         game.lua("ads = require 'plugin.tpntapjoy' ads.init({sdkKey = 'key'})");
-        assertEquals("Tapjoy connected successfully\n", logged("Tapjoy"));
+        assertEquals("Tapjoy connected successfully\n", Game.logged("Tapjoy"));
     }
 
     @Test
     public void tapjoyRefusesAnEmptyOrMissingKey() {
         game.lua("ads = require 'plugin.tpntapjoy' ads.init({sdkKey = ''})");
-        assertEquals("Tapjoy connect failed\n", logged("Tapjoy"));
+        assertEquals("Tapjoy connect failed\n", Game.logged("Tapjoy"));
         assertTrue(game.lua("return select(2, pcall(ads.init, {}))").endsWith("sdkKey must not be null"));
     }
 }

@@ -136,11 +136,8 @@ public class FacebookPluginTest {
         assertEquals("fb_mobile_level_achieved fb_level", game.lua("return fb.getPreDefinedEvents().achievedLevel .. ' ' .. fb.getEventParameters().level"));
         ShadowLog.clear();
         game.lua("fb.track('fb_mobile_level_achieved', {fb_level = '3'}) fb.trackWithValue('spent', 2.5, {}) fb.logPurchase(nil, 4.99, 'USD')");
-        StringBuilder logged = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppEvents")) {
-            logged.append(item.msg).append('\n');
-        }
-        assertTrue(logged.toString(), logged.toString().matches("(?s)fb_mobile_level_achieved .*fb_level=3.*\nspent 2\\.5 .*\npurchase 4\\.99 USD\n"));
+        String logged = Game.logged("AppEvents");
+        assertTrue(logged, logged.matches("(?s)fb_mobile_level_achieved .*fb_level=3.*\nspent 2\\.5 .*\npurchase 4\\.99 USD\n"));
         assertTrue(game.lua("return tostring(pcall(fb.logPurchase, nil, 1, 'dollars'))").equals("false"));
     }
 

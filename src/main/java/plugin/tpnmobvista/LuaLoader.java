@@ -144,10 +144,6 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
         // One shared listener serves every rewarded handler. Load callbacks carry their unitId,
         // but onAdClose does not, which is why the field above is needed.
         rewardedVideoAd.setRewardVideoListener(mRewardedVideoAdListener);
-        // This is overwritten on every cacheIncentivized call, and onAdClose reports it. A close
-        // is therefore attributed to the most recently cached screen, not to the screen passed to
-        // showIncentivized.
-        shownRewardedPlacementId = screen;
         rewardedVideoAds.put(screen, rewardedVideoAd);
 
         TPNEnvironment.runOnUiThread(new Runnable() {
@@ -165,6 +161,8 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
         // Precondition: cacheIncentivized must already have run for this screen, otherwise get
         // returns null.
         if (rewardedVideoAds.get(screen).isReady()){
+            // onAdClose reports the screen shown last.
+            shownRewardedPlacementId = screen;
             rewardedVideoAds.get(screen).show(screen);
         } else {
             // When nothing is ready, report a close without reward immediately, so the caller is

@@ -9,6 +9,7 @@ import com.naef.jnlua.LuaState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Launches the app as its launcher does, and plays the game's Lua part in LoveActivity's state. */
 public final class Game {
@@ -40,6 +41,15 @@ public final class Game {
         Intent started = shadowOf(splash).getNextStartedActivity();
         activity = Robolectric.buildActivity(LoveActivity.class, started).setup().get();
         lua(EVENTS);
+    }
+
+    /** The messages logged under tag, a line each. */
+    public static String logged(String tag) {
+        StringBuilder logged = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            logged.append(item.msg).append('\n');
+        }
+        return logged.toString();
     }
 
     /** Runs chunk in the game's Lua state and returns its first result as a string, or null. */
