@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import br.com.draderex.love.Game;
 
+import com.mobvista.msdk.out.MVRewardVideoHandler;
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubRewardedVideos;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +52,9 @@ public class AdPluginsTest {
         assertEquals(String.format(INTERSTITIAL_CLOSED, "B"), events("ads.showInterstitial('B')"));
         game.lua("ads.cacheIncentivized('R2') ads.showIncentivized('R2') take()");
         assertEquals(String.format(INCENTIVIZED_CLOSED, false, "R2"), events("ads.showIncentivized('R2')"));
+        game.lua("ads.cacheIncentivized('R3') take()");
+        MoPubRewardedVideos.setPlaybackError(MoPubErrorCode.VIDEO_PLAYBACK_ERROR);
+        assertEquals(String.format(INCENTIVIZED_CLOSED, false, "R3"), events("ads.showIncentivized('R3')"));
         assertEquals(String.format(INTERSTITIAL, false, ""), events("ads.cacheInterstitial('')"));
     }
 
@@ -62,11 +69,13 @@ public class AdPluginsTest {
     }
 
     @Test
-    public void mobVistaClosesTheShownVideoOnceAndFailsAnEmptyUnit() {
+    public void mobVistaClosesTheShownOrFailedVideoAndFailsAnEmptyUnit() {
         game.lua("ads = require 'plugin.tpnmobvista' ads.setListener(record) ads.init({appId = '1', appKey = 'k'})");
         game.lua("ads.cacheIncentivized('V') ads.cacheIncentivized('W') take()");
         assertEquals(String.format(INCENTIVIZED_CLOSED, true, "V"), events("ads.showIncentivized('V')"));
         assertEquals(String.format(INCENTIVIZED_CLOSED, false, "V"), events("ads.showIncentivized('V')"));
+        MVRewardVideoHandler.setShowError("failed");
+        assertEquals(String.format(INCENTIVIZED_CLOSED, false, "W"), events("ads.showIncentivized('W')"));
         assertEquals(String.format(INCENTIVIZED, false, ""), events("ads.cacheIncentivized('')"));
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the MoPub SDK's MoPubInterstitial (an ad service, not rebuilt). It answers at once on
  * the calling thread: load() is ready unless the ad unit id is empty; show() of a ready ad is shown
- * and dismissed, and uses it up.
+ * and dismissed, and uses it up; destroy() drops the ad and its listener.
  */
 package com.mopub.mobileads;
 
@@ -51,5 +51,10 @@ public class MoPubInterstitial {
             listener.onInterstitialShown(this);
             listener.onInterstitialDismissed(this);
         }
+    }
+
+    public void destroy() {
+        ready = false;
+        listener = null;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the MoPub SDK's MoPubRewardedVideos (an ad service, not rebuilt). It answers at once
  * on the calling thread: a load succeeds unless the ad unit id is empty; showing a loaded video
- * starts, completes with a successful reward and closes it, and uses it up.
+ * starts, completes with a successful reward and closes it, and uses it up, unless a test has set a
+ * playback error for the next show.
  */
 package com.mopub.mobileads;
 
@@ -17,6 +18,7 @@ import java.util.Set;
 public class MoPubRewardedVideos {
     private static final Set<String> loaded = new HashSet<>();
     private static MoPubRewardedVideoListener listener;
+    private static MoPubErrorCode playbackError;
 
     public static void initializeRewardedVideo(Activity activity) {
         Log.d("MoPub", "initializeRewardedVideo " + activity);
@@ -39,11 +41,20 @@ public class MoPubRewardedVideos {
         return loaded.contains(adUnitId);
     }
 
+    public static void setPlaybackError(MoPubErrorCode errorCode) {
+        playbackError = errorCode;
+    }
+
     public static void showRewardedVideo(String adUnitId) {
         if (loaded.remove(adUnitId)) {
-            listener.onRewardedVideoStarted(adUnitId);
-            listener.onRewardedVideoCompleted(Collections.singleton(adUnitId), new MoPubReward(true));
-            listener.onRewardedVideoClosed(adUnitId);
+            if (playbackError != null) {
+                listener.onRewardedVideoPlaybackError(adUnitId, playbackError);
+                playbackError = null;
+            } else {
+                listener.onRewardedVideoStarted(adUnitId);
+                listener.onRewardedVideoCompleted(Collections.singleton(adUnitId), new MoPubReward(true));
+                listener.onRewardedVideoClosed(adUnitId);
+            }
         }
     }
 }

@@ -150,8 +150,8 @@ public class LuaAppEvents {
                     @Override
                     public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
                         // The callback is always invoked once. It gets a URI map when a deferred
-                        // link exists, and no arguments otherwise.
-                        if (appLinkData != null) {
+                        // link with a target exists, and no arguments otherwise.
+                        if (appLinkData != null && appLinkData.getTargetUri() != null) {
                             callback.invokeWith(uriToMap(appLinkData.getTargetUri()));
                         } else {
                             callback.invokeWith();

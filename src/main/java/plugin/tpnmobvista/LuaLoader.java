@@ -187,6 +187,7 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
         @Override
         public void onShowFail(String errorMsg) {
             Log.e(TAG, "onShowFail=" + errorMsg);
+            incentivizedWrapper.notifyClosed(shownRewardedPlacementId, false);
         }
 
         @Override

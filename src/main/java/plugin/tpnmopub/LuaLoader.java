@@ -127,8 +127,12 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
                 interstitialAd.setInterstitialAdListener(mInterstitialAdListener);
                 interstitialAd.load();
                 // The interstitial enters the map only when this runnable runs on the UI thread.
-                // Until then hasInterstitialReady returns false for the screen.
-                interstitialAds.put(interstitialPlacementId, interstitialAd);
+                // Until then hasInterstitialReady returns false for the screen. An interstitial
+                // cached before for the screen is destroyed.
+                MoPubInterstitial replacedAd = interstitialAds.put(interstitialPlacementId, interstitialAd);
+                if (replacedAd != null) {
+                    replacedAd.destroy();
+                }
             }
         });
     }
@@ -195,6 +199,8 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
         public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
             Log.e(TAG, "onRewardedVideoPlaybackError " + errorCode);
             giveReward = false;
+            // A video that fails to play is reported as closed without reward.
+            onRewardedVideoClosed(adUnitId);
         }
 
         public void onRewardedVideoClosed(@NonNull String adUnitId) {

@@ -1,13 +1,16 @@
 /*
  * Stand-in for the MobVista SDK's MVRewardVideoHandler (an ad service, not rebuilt). It answers at
  * once on the calling thread: load() loads unless the unit id is empty; show() of a loaded video is
- * shown and closed as fully viewed, and uses it up.
+ * shown and closed as fully viewed, and uses it up, unless a test has set a show error for the next
+ * show.
  */
 package com.mobvista.msdk.out;
 
 import android.app.Activity;
 
 public class MVRewardVideoHandler {
+    private static String showError;
+
     private final String unitId;
     private RewardVideoListener listener;
     private boolean ready;
@@ -33,8 +36,15 @@ public class MVRewardVideoHandler {
         return ready;
     }
 
+    public static void setShowError(String errorMsg) {
+        showError = errorMsg;
+    }
+
     public void show(String rewardId) {
-        if (ready) {
+        if (ready && showError != null) {
+            listener.onShowFail(showError);
+            showError = null;
+        } else if (ready) {
             ready = false;
             listener.onAdShow();
             listener.onAdClose(true, rewardId, 1);
