@@ -21,7 +21,7 @@ public class SavesRestoring {
 	private static final String SAVE_FOLDER = "save";
 	private static final String RESTORED = "restored";
 
-	public static void DoSmth(Context context) {
+	public static void restore(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences("SavesRestoring", Context.MODE_PRIVATE);
 		if (preferences.getBoolean(RESTORED, false))
 			return;

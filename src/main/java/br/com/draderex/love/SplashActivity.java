@@ -12,8 +12,8 @@ public class SplashActivity extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		SavesRestoring.DoSmth( this );
-		SavesRestoring.DoSmth( this );
+		SavesRestoring.restore( this );
+		SavesRestoring.restore( this );
 		int screenOrientation = getResources().getInteger(R.integer.screen_orientation);	
 		// Orientation is set before super.onCreate and the layout, and only when it differs, so
 		// the splash inflates once in the configured orientation.
