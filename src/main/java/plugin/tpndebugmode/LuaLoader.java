@@ -32,7 +32,7 @@ public class LuaLoader implements JavaFunction {
 		        // SystemProperties is not public API, so it is reached by reflection. Any failure
 		        // leaves the result false.
 		        Method get = systemProperties.getMethod("getBoolean", String.class, boolean.class);
-		        draderexDebug = (boolean)(Boolean)get.invoke(null, "debug.draderex.debugmode", false);
+		        draderexDebug = (Boolean) get.invoke(null, "debug.draderex.debugmode", false);
 			}
 			catch (Exception e) {
 				Log.w("Corona", "Failed getting system property: " + e.toString());
