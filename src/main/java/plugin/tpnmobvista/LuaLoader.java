@@ -73,8 +73,6 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
     public void cacheInterstitial(final String screen) {
         HashMap<String, Object> screenConstants = new HashMap<String, Object>();
 
-        final String interstitialPlacementId = screen;
-
         InterstitialListener mInterstitialAdListener = new InterstitialListener() {
             @Override
             public void onInterstitialShowSuccess() {
@@ -85,25 +83,25 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
             public void onInterstitialShowFail(String errorMsg) {
                 // A failed show is reported as a close so the wrapper treats the interstitial as
                 // finished.
-                interstitialWrapper.notifyClosed(interstitialPlacementId);
+                interstitialWrapper.notifyClosed(screen);
                 Log.e(TAG, "onInterstitialShowFail errorMsg:" + errorMsg);
             }
 
             @Override
             public void onInterstitialLoadSuccess() {
-                interstitialWrapper.notifyAvailabilityChanged(interstitialPlacementId, true);
-                Log.e(TAG, "onInterstitialLoadSuccess, screen: " + interstitialPlacementId);
+                interstitialWrapper.notifyAvailabilityChanged(screen, true);
+                Log.e(TAG, "onInterstitialLoadSuccess, screen: " + screen);
             }
 
             @Override
             public void onInterstitialLoadFail(String errorMsg) {
-                interstitialWrapper.notifyAvailabilityChanged(interstitialPlacementId, false);
+                interstitialWrapper.notifyAvailabilityChanged(screen, false);
                 Log.e(TAG, "onInterstitialLoadFail errorMsg:" + errorMsg);
             }
 
             @Override
             public void onInterstitialClosed() {
-                interstitialWrapper.notifyClosed(interstitialPlacementId);
+                interstitialWrapper.notifyClosed(screen);
                 Log.e(TAG, "onInterstitialClosed");
             }
 

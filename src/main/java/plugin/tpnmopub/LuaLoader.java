@@ -69,16 +69,14 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
 
     @Override
     public void showInterstitial(final String screen) {
-        final String interstitialPlacementId = screen;
-
         // The readiness check runs on the UI thread, the same thread that fills interstitialAds,
         // so it sees every completed cache call.
         TPNEnvironment.runOnUiThread(new Runnable() {
             public void run() {
-                if (hasInterstitialReady(interstitialPlacementId)) {
-                    interstitialAds.get(interstitialPlacementId).show();
+                if (hasInterstitialReady(screen)) {
+                    interstitialAds.get(screen).show();
                 } else {
-                    interstitialWrapper.notifyClosed(interstitialPlacementId);
+                    interstitialWrapper.notifyClosed(screen);
                 }
             }
         });
@@ -86,21 +84,19 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
 
     @Override
     public void cacheInterstitial(final String screen) {
-        final String interstitialPlacementId = screen;
-
         final MoPubInterstitial.InterstitialAdListener mInterstitialAdListener = new MoPubInterstitial.InterstitialAdListener() {
 
             @Override
             public void onInterstitialLoaded(MoPubInterstitial interstitial) {
                 // The interstitial ad has been successfully loaded. You can now call show()
                 Log.d(TAG, "onInterstitialLoaded");
-                interstitialWrapper.notifyAvailabilityChanged(interstitialPlacementId, true);
+                interstitialWrapper.notifyAvailabilityChanged(screen, true);
             }
 
             @Override
             public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-                Log.e(TAG, "onInterstitialFailed -- MoPubInterstitial: " + interstitialPlacementId + " MoPubErrorCode: " + errorCode);
-                interstitialWrapper.notifyAvailabilityChanged(interstitialPlacementId, false);
+                Log.e(TAG, "onInterstitialFailed -- MoPubInterstitial: " + screen + " MoPubErrorCode: " + errorCode);
+                interstitialWrapper.notifyAvailabilityChanged(screen, false);
             }
 
             @Override
@@ -117,19 +113,19 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
             @Override
             public void onInterstitialDismissed(MoPubInterstitial interstitial) {
                 Log.d(TAG, "onInterstitialDismissed");
-                interstitialWrapper.notifyClosed(interstitialPlacementId);
+                interstitialWrapper.notifyClosed(screen);
             }
         };
 
         TPNEnvironment.runOnUiThread(new Runnable() {
             public void run() {
-                MoPubInterstitial interstitialAd = new MoPubInterstitial(TPNEnvironment.getActivity(),interstitialPlacementId);
+                MoPubInterstitial interstitialAd = new MoPubInterstitial(TPNEnvironment.getActivity(),screen);
                 interstitialAd.setInterstitialAdListener(mInterstitialAdListener);
                 interstitialAd.load();
                 // The interstitial enters the map only when this runnable runs on the UI thread.
                 // Until then hasInterstitialReady returns false for the screen. An interstitial
                 // cached before for the screen is destroyed.
-                MoPubInterstitial replacedAd = interstitialAds.put(interstitialPlacementId, interstitialAd);
+                MoPubInterstitial replacedAd = interstitialAds.put(screen, interstitialAd);
                 if (replacedAd != null) {
                     replacedAd.destroy();
                 }
@@ -147,33 +143,30 @@ public class LuaLoader extends TPNAdNetwork implements TPNInterstitialNetwork, T
 
     @Override
     public void cacheIncentivized(@NonNull final String screen) {
-        final String incentivizedPlacementId = screen;
-
         TPNEnvironment.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MoPubRewardedVideos.loadRewardedVideo(incentivizedPlacementId);
+                MoPubRewardedVideos.loadRewardedVideo(screen);
             }
         });
     }
 
     @Override
     public void showIncentivized(@NonNull final String screen) {
-        final String incentivizedPlacementId = screen;
         giveReward = false;
 
         TPNEnvironment.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (MoPubRewardedVideos.hasRewardedVideo(incentivizedPlacementId)) {
+                if (MoPubRewardedVideos.hasRewardedVideo(screen)) {
                     // Set only when a video is actually shown. The close callback relies on it to
                     // know which placement to report.
-                    shownRewardedPlacementId = incentivizedPlacementId;
-                    MoPubRewardedVideos.showRewardedVideo(incentivizedPlacementId);
+                    shownRewardedPlacementId = screen;
+                    MoPubRewardedVideos.showRewardedVideo(screen);
                 } else {
                     // If no video is available, report a close without reward right away so the
                     // caller is not left waiting.
-                    incentivizedWrapper.notifyClosed(incentivizedPlacementId, false);
+                    incentivizedWrapper.notifyClosed(screen, false);
                 }
             }
         });
